@@ -167,7 +167,7 @@ public class RegNewActivity extends AppCompatActivity{
                     Toast.makeText(RegNewActivity.this, techID, Toast.LENGTH_SHORT).show();
                     Toast.makeText(RegNewActivity.this, techIDString, Toast.LENGTH_SHORT).show();
 
-                    getJSON("https://techservice.example/app/techapppdonew.php?techname=" + techNameString + "&techID=" + techIDString + "&techphone=" + techPhoneString + "&techaddress=" + techAddressString + "&delhizone=" + delhiZoneString +  "&techappliance1=" + techAppliance1
+                    getJSON(Server.url("techapppdonew.php?techname=") + techNameString + "&techID=" + techIDString + "&techphone=" + techPhoneString + "&techaddress=" + techAddressString + "&delhizone=" + delhiZoneString +  "&techappliance1=" + techAppliance1
                             +  "&techappliance2=" + techAppliance2+ "&techappliance3=" + techAppliance3+ "&techappliance4=" + techAppliance4+ "&techappliance5=" + techAppliance5+ "&techappliance6=" + techAppliance6+ "&Token=" + token);
 
 
@@ -250,7 +250,7 @@ public class RegNewActivity extends AppCompatActivity{
             @Override
             protected String doInBackground(Void... voids) {
                 try {
-                    URL url = new URL(urlWebService);
+                    URL url = new URL(urlWebService.replace(" ", "%20"));
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));

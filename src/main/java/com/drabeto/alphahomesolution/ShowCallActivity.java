@@ -48,7 +48,7 @@ public class ShowCallActivity extends AppCompatActivity {
 
         loadData();
 
-        webView.loadUrl("https://techservice.example/app/showcalluv.php?techID="+techIDString);
+        webView.loadUrl(Server.url("showcalluv.php?techID=")+techIDString);
         webView.setWebViewClient(new WebViewClient()
         {
             @Override

@@ -65,7 +65,7 @@ public class ShowProfileActivity extends AppCompatActivity {
         textViewName.setText(techNameString);
 
 
-        getJSON("https://techservice.example/app/showprofile.php?techID="+techIDString);
+        getJSON(Server.url("showprofile.php?techID=")+techIDString);
 
 
 
@@ -140,7 +140,7 @@ public class ShowProfileActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... voids) {
                 try {
-                    URL url = new URL(urlWebService);
+                    URL url = new URL(urlWebService.replace(" ", "%20"));
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
