@@ -39,7 +39,7 @@ public class KycActivity extends AppCompatActivity {
         if (requestCode == PICK_DOCUMENT && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String techIDString = getSharedPreferences(RegNewActivity.SHARED_PREFS, MODE_PRIVATE)
                     .getString(RegNewActivity.TECHID, "");
-            upload(Server.url("uploadkyc.php?techID=") + techIDString, data.getData());
+            upload(Server.url("uploadkyc.php?techID=") + Uri.encode(techIDString), data.getData());
         }
     }
 
@@ -71,6 +71,7 @@ public class KycActivity extends AppCompatActivity {
                     while ((line = bufferedReader.readLine()) != null) {
                         sb.append(line + "\n");
                     }
+                    bufferedReader.close();
                     return sb.toString().trim();
                 } catch (Exception e) {
                     return "KYC upload failed: " + e.getMessage();

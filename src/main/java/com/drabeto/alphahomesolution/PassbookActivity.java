@@ -1,5 +1,6 @@
 package com.drabeto.alphahomesolution;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,6 +19,6 @@ public class PassbookActivity extends AppCompatActivity {
                 .getString(ShowCallActivity.TECHID, "");
         WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(Server.url("passbook.php?techID=") + techIDString);
+        webView.loadUrl(Server.url("passbook.php?techID=") + Uri.encode(techIDString));
     }
 }

@@ -3,6 +3,7 @@ package com.drabeto.alphahomesolution;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -167,8 +168,8 @@ public class RegNewActivity extends AppCompatActivity{
                     Toast.makeText(RegNewActivity.this, techID, Toast.LENGTH_SHORT).show();
                     Toast.makeText(RegNewActivity.this, techIDString, Toast.LENGTH_SHORT).show();
 
-                    getJSON(Server.url("techapppdonew.php?techname=") + techNameString + "&techID=" + techIDString + "&techphone=" + techPhoneString + "&techaddress=" + techAddressString + "&delhizone=" + delhiZoneString +  "&techappliance1=" + techAppliance1
-                            +  "&techappliance2=" + techAppliance2+ "&techappliance3=" + techAppliance3+ "&techappliance4=" + techAppliance4+ "&techappliance5=" + techAppliance5+ "&techappliance6=" + techAppliance6+ "&Token=" + token);
+                    getJSON(Server.url("techapppdonew.php?techname=") + Uri.encode(techNameString) + "&techID=" + Uri.encode(techIDString) + "&techphone=" + Uri.encode(techPhoneString) + "&techaddress=" + Uri.encode(techAddressString) + "&delhizone=" + Uri.encode(delhiZoneString) +  "&techappliance1=" + techAppliance1
+                            +  "&techappliance2=" + techAppliance2+ "&techappliance3=" + techAppliance3+ "&techappliance4=" + techAppliance4+ "&techappliance5=" + techAppliance5+ "&techappliance6=" + techAppliance6+ "&Token=" + Uri.encode(token));
 
 
                 }
@@ -258,9 +259,10 @@ public class RegNewActivity extends AppCompatActivity{
                     while ((json = bufferedReader.readLine()) != null) {
                         sb.append(json + "\n");
                     }
+                    bufferedReader.close();
                     return sb.toString().trim();
                 } catch (Exception e) {
-                    return null;
+                    return "Registration failed: " + e.getMessage();
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class ShowCallActivity extends AppCompatActivity {
 
@@ -48,7 +50,7 @@ public class ShowCallActivity extends AppCompatActivity {
 
         loadData();
 
-        webView.loadUrl(Server.url("showcalluv.php?techID=")+techIDString);
+        webView.loadUrl(Server.url("showcalluv.php?techID=")+Uri.encode(techIDString));
         webView.setWebViewClient(new WebViewClient()
         {
             @Override
@@ -82,8 +84,12 @@ public class ShowCallActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:"))
                 {
-                    ActivityCompat.requestPermissions(ShowCallActivity.this,
-                            new String[]{Manifest.permission.CALL_PHONE},1);
+                    if (ContextCompat.checkSelfPermission(ShowCallActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                    {
+                        ActivityCompat.requestPermissions(ShowCallActivity.this,
+                                new String[]{Manifest.permission.CALL_PHONE},1);
+                        return true;
+                    }
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                     startActivity(intent);
                     return true;

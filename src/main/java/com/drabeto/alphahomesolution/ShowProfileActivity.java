@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ShowProfileActivity extends AppCompatActivity {
         textViewName.setText(techNameString);
 
 
-        getJSON(Server.url("showprofile.php?techID=")+techIDString);
+        getJSON(Server.url("showprofile.php?techID=")+Uri.encode(techIDString));
 
 
 
@@ -148,6 +149,7 @@ public class ShowProfileActivity extends AppCompatActivity {
                     while ((json = bufferedReader.readLine()) != null) {
                         sb.append(json + "\n");
                     }
+                    bufferedReader.close();
                     return sb.toString().trim();
                 } catch (Exception e) {
                     return null;
@@ -229,16 +231,22 @@ public class ShowProfileActivity extends AppCompatActivity {
         getBaseContext();
         final ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        if (state(conMgr, 0) == NetworkInfo.State.CONNECTED || state(conMgr, 0) == NetworkInfo.State.CONNECTING
+                || state(conMgr, 1) == NetworkInfo.State.CONNECTING || state(conMgr, 1) == NetworkInfo.State.CONNECTED)
         {
             return true;
 
         }
 
-        else if ( conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+        else if ( state(conMgr, 0) == NetworkInfo.State.DISCONNECTED || state(conMgr, 1) == NetworkInfo.State.DISCONNECTED)
         { return false; }
         return false;
+    }
+
+    /** The state of a network type, or null where the device has no such network (a wifi-only tablet has no mobile). */
+    private static NetworkInfo.State state(ConnectivityManager conMgr, int type) {
+        NetworkInfo info = conMgr.getNetworkInfo(type);
+        return info == null ? null : info.getState();
     }
 
     public void showPassbook(View view)

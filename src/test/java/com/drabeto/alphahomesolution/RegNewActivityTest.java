@@ -38,11 +38,11 @@ public class RegNewActivityTest extends ServerTest {
     }
 
     @Test
-    public void registersWithTheServer() throws Exception {
+    public void registersWithTheServerAndTellsOfAFailure() throws Exception {
         fill(R.id.technametext, "Ravi Kumar");
         fill(R.id.techlastnametext, "Sharma");
         fill(R.id.techphonetext, "9876543210");
-        fill(R.id.techaddresstext, "12 Main Rd, Sector 7");
+        fill(R.id.techaddresstext, "12 Main Rd, C&D Block");
         ((Spinner) reg.findViewById(R.id.spinner1)).setSelection(13);
         reg.findViewById(R.id.checkBox2).performClick();
         reg.findViewById(R.id.checkBox3).performClick();
@@ -53,13 +53,17 @@ public class RegNewActivityTest extends ServerTest {
         Map<String, String> sent = server.techs.get(techID).sent;
         assertEquals("Ravi Kumar", sent.get("techname"));
         assertEquals("9876543210", sent.get("techphone"));
-        assertEquals("12 Main Rd, Sector 7", sent.get("techaddress"));
+        assertEquals("12 Main Rd, C&D Block", sent.get("techaddress"));
         assertEquals("13-Rohini", sent.get("delhizone"));
         assertEquals("", sent.get("techappliance1"));
         assertEquals("gyser", sent.get("techappliance2"));
         assertEquals("ac", sent.get("techappliance3"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), sent.get("Token"));
         assertEquals(techID, reg.getSharedPreferences(RegNewActivity.SHARED_PREFS, 0).getString(RegNewActivity.TECHID, null));
+
+        System.setProperty("techservice.url", "http://127.0.0.1:9/");
+        reg.findViewById(R.id.register_button).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("Registration failed: "));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.drabeto.alphahomesolution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,9 +52,13 @@ public class ShowCallActivityTest {
     }
 
     @Test
-    public void telLinkCallsTheCustomerAndOtherLinksStayInTheWebView() {
+    public void telLinkAsksForThePermissionThenCallsAndOtherLinksStayInTheWebView() {
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:9810000001"));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(calls).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(calls).getNextStartedActivity().getAction());
+        assertNull(shadowOf(calls).getNextStartedActivity());
+        shadowOf(calls.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:9810000001"));
         Intent call = shadowOf(calls).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9810000001", call.getDataString());
