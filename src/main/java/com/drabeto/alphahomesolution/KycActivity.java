@@ -55,7 +55,7 @@ public class KycActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... voids) {
                 try (InputStream in = getContentResolver().openInputStream(document)) {
-                    URL url = new URL(urlWebService.replace(" ", "%20"));
+                    URL url = new URL(urlWebService);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("POST");
                     con.setDoOutput(true);

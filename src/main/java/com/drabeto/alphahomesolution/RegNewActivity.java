@@ -251,7 +251,7 @@ public class RegNewActivity extends AppCompatActivity{
             @Override
             protected String doInBackground(Void... voids) {
                 try {
-                    URL url = new URL(urlWebService.replace(" ", "%20"));
+                    URL url = new URL(urlWebService);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
