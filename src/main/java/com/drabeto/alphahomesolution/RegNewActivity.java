@@ -75,12 +75,12 @@ public class RegNewActivity extends AppCompatActivity{
 
         getSupportActionBar().hide();
 
-        cb=(CheckBox)findViewById(R.id.checkBox);
-        cb2=(CheckBox)findViewById(R.id.checkBox2);
-        cb3=(CheckBox)findViewById(R.id.checkBox3);
-        cb4=(CheckBox)findViewById(R.id.checkBox4);
-        cb5=(CheckBox)findViewById(R.id.checkBox5);
-        cb6=(CheckBox)findViewById(R.id.checkBox6);
+        cb=findViewById(R.id.checkBox);
+        cb2=findViewById(R.id.checkBox2);
+        cb3=findViewById(R.id.checkBox3);
+        cb4=findViewById(R.id.checkBox4);
+        cb5=findViewById(R.id.checkBox5);
+        cb6=findViewById(R.id.checkBox6);
 
         FirebaseMessaging.getInstance().subscribeToTopic("test");
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -89,7 +89,7 @@ public class RegNewActivity extends AppCompatActivity{
         token = FirebaseInstanceId.getInstance().getToken();
 
 ///////////////// DELHI SPINNER ZONE ////////////////////////////////////
-        Spinner spin = (Spinner) findViewById(R.id.spinner1);
+        Spinner spin = findViewById(R.id.spinner1);
 
 
         String[] spinner_elements = {"Select Your Location","1-Narela","2-Burari","3-Timarpur","4-Adarsh_Nagar","5-Badli","6-Rithala","7-Bawana","8-Mundka","9-Kirari","10-Sultan_Pur_Majra","11-Nangloi_Jat","12-Mangol_Puri","13-Rohini","14-Shalimar_Bagh","15-Shakur_Basti","16-Tri_Nagar","17-Wazirpur","18-Model_Town","19-Sadar_Bazar","20-Chandni_Chowk","21-Matia_Mahal","22-Ballimaran","23-Karol_Bagh","24-Patel_Nagar","25-Moti_Nagar","26-Madipur","27-Rajouri_Garden","28-Hari_Nagar","29-Tilak_Nagar","30-Janakpuri","31-Vikaspuri","32-Uttam_Nagar","33-Dwarka","34-Matiala","35-Najafgarh","36-Brijwasan","37-Palam","38-Delhi_Cantt","39-Rajinder_Nagar","40-New_delhi","41-Jangpura","42-Kasturba_Nagar","43-Malviya_Nagar","44-R_K_Puram","45-Mehrauli","46-Chhatarpur","47-Deoli","48-Ambedkar_Nagar","49-Sangam_Vihar","50-Greater_Kailash","51-Kalkaji","52-Tughlakabad","53-Badarpur","54-Okhla","55-Trilokpuri","56-Kondli","57-Patparganj","58-Laxmi_Nagar","59-Vishwas_Nagar","60-Krishna_Nagar","61-Gandhi_Nagar","62-Shahdara","63-Seemapuri","64-Rohtas_Nagar","65-Seelampur","66-Ghonda","67-Babarpur","68-Gokalpur","69-Mustafabad","70-Karawal_Nagar","noida_zone_1","noida_zone_2","noida_zone_3","noida_zone_4","noida_zone_5","noida_zone_6","noida_zone_7","noida_zone_8","noida_zone_9","noida_zone_10","gurugram_zone_1","gurugram_zone_2","gurugram_zone_3","gurugram_zone_4","gurugram_zone_5","gurugram_zone_6","gurugram_zone_7","gurugram_zone_8","gurugram_zone_9","gurugram_zone_10", };
@@ -103,14 +103,14 @@ public class RegNewActivity extends AppCompatActivity{
 
 
 
-        techName = (EditText) findViewById(R.id.technametext);
-        techLastName = (EditText) findViewById(R.id.techlastnametext);
-        techPhone = (EditText) findViewById(R.id.techphonetext);
-        techAddress = (EditText) findViewById(R.id.techaddresstext);
-        delhiZone = (Spinner) findViewById(R.id.spinner1);
-        registerButton = (Button) findViewById(R.id.register_button);
-        buttonInfo = (Button) findViewById(R.id.buttonInfo);
-        openkycActivitybutt = (Button) findViewById(R.id.uploadkyc);
+        techName = findViewById(R.id.technametext);
+        techLastName = findViewById(R.id.techlastnametext);
+        techPhone = findViewById(R.id.techphonetext);
+        techAddress = findViewById(R.id.techaddresstext);
+        delhiZone = findViewById(R.id.spinner1);
+        registerButton = findViewById(R.id.register_button);
+        buttonInfo = findViewById(R.id.buttonInfo);
+        openkycActivitybutt = findViewById(R.id.uploadkyc);
 
 
 

@@ -62,7 +62,7 @@ public class ShowProfileActivity extends AppCompatActivity {
 
         loadData();
 
-        textViewName = (TextView)findViewById(R.id.textView5);
+        textViewName = findViewById(R.id.textView5);
         textViewName.setText(techNameString);
 
 
@@ -71,11 +71,11 @@ public class ShowProfileActivity extends AppCompatActivity {
 
 
 
-        textViewWallet = (TextView)findViewById(R.id.textView7);
-        textViewLocation = (TextView)findViewById(R.id.textView11);
-        textViewAppliance1 = (TextView)findViewById(R.id.textView9);
-        textViewAppliance3 = (TextView)findViewById(R.id.textView13);
-        textViewApprove = (TextView)findViewById(R.id.textView18);
+        textViewWallet = findViewById(R.id.textView7);
+        textViewLocation = findViewById(R.id.textView11);
+        textViewAppliance1 = findViewById(R.id.textView9);
+        textViewAppliance3 = findViewById(R.id.textView13);
+        textViewApprove = findViewById(R.id.textView18);
 
 
 
