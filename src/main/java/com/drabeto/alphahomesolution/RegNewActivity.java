@@ -187,7 +187,7 @@ public class RegNewActivity extends AppCompatActivity{
         buttonInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InfoActivity();
+                openInfoActivity();
             }
         });
     }
@@ -197,7 +197,7 @@ public class RegNewActivity extends AppCompatActivity{
         Intent intent = new Intent(this, KycActivity.class);
         startActivity(intent);
     }
-    public void InfoActivity()
+    public void openInfoActivity()
     {
         Intent intent = new Intent(this,InfoActivity.class);
         startActivity(intent);

@@ -128,7 +128,7 @@ public class ShowProfileActivity extends AppCompatActivity {
 
 
                 try {
-                    loadIntoListView(s);
+                    showProfile(s);
 
 
 
@@ -164,7 +164,7 @@ public class ShowProfileActivity extends AppCompatActivity {
 
 
 
-    private void loadIntoListView(String json) throws JSONException
+    private void showProfile(String json) throws JSONException
     {
         if (json == null || json.isEmpty())
         {
