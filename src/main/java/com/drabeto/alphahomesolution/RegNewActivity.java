@@ -83,10 +83,7 @@ public class RegNewActivity extends AppCompatActivity{
         cb6=findViewById(R.id.checkBox6);
 
         FirebaseMessaging.getInstance().subscribeToTopic("test");
-        String token = FirebaseInstanceId.getInstance().getToken();
-        FirebaseInstanceIDService firebaseInstanceIDService = new FirebaseInstanceIDService();
-        firebaseInstanceIDService.onTokenRefresh();
-        token = FirebaseInstanceId.getInstance().getToken();
+        new FirebaseInstanceIDService().onTokenRefresh();
 
 ///////////////// DELHI SPINNER ZONE ////////////////////////////////////
         Spinner spin = findViewById(R.id.spinner1);

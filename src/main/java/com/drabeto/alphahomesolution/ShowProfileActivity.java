@@ -173,11 +173,9 @@ public class ShowProfileActivity extends AppCompatActivity {
         else
         {
             JSONArray jsonArray = new JSONArray(json);
-            String[] heroes1 = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                heroes1[i] = obj.getString("techlocation");
 
                 String walletblanace = obj.getString("walletbalance");
                 String techlocation = obj.getString("techlocation");
@@ -228,7 +226,6 @@ public class ShowProfileActivity extends AppCompatActivity {
     }
 
     public final boolean isInternetOn() {
-        getBaseContext();
         final ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED || state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
